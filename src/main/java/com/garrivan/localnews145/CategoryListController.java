@@ -284,7 +284,7 @@ public class CategoryListController extends NavigationController implements Loca
 	 */
 	private Location mLocation;
 
-	public CategoryListController(LSNActivity activity, Category category) throws Exception {
+	public CategoryListController(LSNActivity activity, Category category) {
 
 		mActivity = activity;
 		mCategory = category;

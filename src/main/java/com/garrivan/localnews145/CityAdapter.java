@@ -25,7 +25,7 @@ public class CityAdapter extends BaseAdapter {
 	private final List<Node> mNodes;
 	private final LayoutInflater mInflater;
 	
-	public CityAdapter(Context ctxt, List<Node> nodes) throws Exception {
+	public CityAdapter(Context ctxt, List<Node> nodes) {
 		super();
 		mNodes = nodes;
 		mInflater = LayoutInflater.from(ctxt);

@@ -208,6 +208,8 @@ public final class R {
         public static final int weather_icon = 0x7f08004d;
         public static final int webview = 0x7f08003c;
         public static final int zoomcontrols = 0x7f08003d;
+        public static final int refresh = 0x7f080059;
+        public static final int options_info = 0x7f08005a;
         
         public id() {
         }
@@ -286,6 +288,8 @@ public final class R {
         public static final int weather = 0x7f06003e;
         public static final int welcome_msg = 0x7f06003f;
         public static final int welcome_title = 0x7f060040;
+        public static final int wap_service = 0x7f060041;
+        public static final int tracking_server = 0x7f060042;
         
         public string() {
         }

@@ -20,7 +20,7 @@ public class SettingsAdapter extends BaseAdapter {
 	private final ArrayList<String> mSettings;
 	private final LayoutInflater mInflater;
 	
-	public SettingsAdapter(Context ctxt, ArrayList<String> stuff) throws Exception {
+	public SettingsAdapter(Context ctxt, ArrayList<String> stuff) {
 		super();
 		mSettings = stuff;
 		mInflater = LayoutInflater.from(ctxt);

@@ -24,9 +24,9 @@ class RadarView$1 extends WebViewClient {
 	final Context context;
 
 	RadarView$1(RadarView radarView, final Context context) {
+		super();
 		this.radarView = radarView;
 		this.context = context;
-		super();
 	}
 
 	public void onPageFinished(final WebView view, final String url) {

@@ -10,8 +10,8 @@ class RadarView$2 extends TimerTask {
 	final RadarView radarView;
 
 	RadarView$2(RadarView radarView) {
-		this.radarView = radarView;
 		super();
+		this.radarView = radarView;
 	}
 
 	public void run() {

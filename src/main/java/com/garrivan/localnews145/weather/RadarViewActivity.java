@@ -220,8 +220,8 @@ public class RadarViewActivity extends LSNActivity {
 	 * parameter setup waits for onCreate.
 	 */
 	public RadarViewActivity() throws Exception {
-		Monitor.enter("<com.garrivan.localnews145.weather.RadarViewActivity: void <init>()>");
 		super();
+		Monitor.enter("<com.garrivan.localnews145.weather.RadarViewActivity: void <init>()>");
 		Monitor.returnInto("<com.garrivan.localnews145.weather.RadarViewActivity: void <init>()>",
 				"1640921686: returnInto after calling <com.garrivan.localnews145.LSNActivity: void <init>()>", null);
 	}
