@@ -545,7 +545,7 @@ public class CategoryListController extends NavigationController implements Loca
 						LocalWireless wireless = LocalWireless.getInstance();
 						String base_url = wireless.getWAPService();
 
-						String url = String.format("%s/?feed=citystate&city=%s&state=%s", base_url, city, state);
+						String url = String.format("%s/?feed=citystate&city=%s&state=%s", base_url, StringUtils.escapeForURL(city), StringUtils.escapeForURL(state));
 
 						FetchCityStateUsingFeed fetcher = new FetchCityStateUsingFeed();
 						fetcher.execute(url);

@@ -39,6 +39,7 @@ public class LSNActivity extends NavigationActivity {
 		mParam = ln.getActivityParam();
 		ln.pushActivity(this);
 		mDorrivan = new AppMeasurement(getString(R.string.tracking_server), ln.getPlatform());
+		setAccountAndHierarchyBasedOnOEMType();
 	}
 
 	@Override

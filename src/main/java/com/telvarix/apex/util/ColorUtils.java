@@ -18,9 +18,9 @@ public class ColorUtils {
 		
 		int hexColor = 0;
 		
-		hexColor |= (red << 16);
-		hexColor |= (green << 8);
-		hexColor |= blue;
+		hexColor |= ((red & 0xFF) << 16);
+		hexColor |= ((green & 0xFF) << 8);
+		hexColor |= (blue & 0xFF);
 		
 		return hexColor;
 	}

@@ -809,7 +809,7 @@ public class StringUtils {
                             "1454039037: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                             null);
                     append = true;
-                } else if (ch == ';' && repStrBuffer != null) {
+                } else if (ch == ';' && append) {
                     repStrBuffer.append(ch);
                     Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForHTML(java.lang.String)>",
                             "1175793283: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
