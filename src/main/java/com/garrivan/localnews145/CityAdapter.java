@@ -106,8 +106,9 @@ public class CityAdapter extends BaseAdapter {
 			
 			String value=node.valueOf("@mult");
 			
-			// The accessory image is cleared only when the mult value is null.
-			if (value==null) {
+			// A city with one station has no mult value (valueOf gives an empty string), so its
+			// row shows no accessory.
+			if (value.length()==0) {
 				getAccessory().setImageDrawable(null);
 			}
 		}
