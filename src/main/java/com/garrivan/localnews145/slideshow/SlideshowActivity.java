@@ -47,8 +47,8 @@ public class SlideshowActivity extends LSNActivity {
         // Grab the article title.
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
-        // With no extras at all, the generic slideshow string is used instead.
-        final String articleTitle = bundle != null ? bundle.getString("title") : getString(R.string.slideshow);
+        // With no title among the extras, the generic slideshow string is used instead.
+        final String articleTitle = bundle != null ? bundle.getString("title", getString(R.string.slideshow)) : getString(R.string.slideshow);
 
         // Set the content view.
         setContentView(R.layout.slideshow_view, R.layout.leaf_titlebar);
