@@ -301,6 +301,8 @@ public class StartAndBrowseTest {
 		Dictionary top = (Dictionary) sections.getObjectAtIndex(1);
 		assertEquals("Top Stories", top.getObjectForKey("title"));
 		assertEquals("#FFFF00", top.getObjectForKey("more_textcolor"));
+		assertTrue(main.getCategoriesForSection(0).getObjectAtIndex(1) instanceof ContentType);
+		assertTrue(((Category) main.getCategoriesForSection(0).getObjectAtIndex(1)).usesCityState());
 		Array stories = main.getCategoriesForSection(1);
 		assertTrue(stories.getObjectAtIndex(0) instanceof com.garrivan.localnews145.news.NewsCategory);
 		assertEquals(R.layout.category_item, ((Category) stories.getObjectAtIndex(0)).getLayoutResource());
