@@ -4,12 +4,13 @@
  */
 package dynCG;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 public class Monitor {
-    private static final List<String> sEdges = Collections.synchronizedList(new ArrayList<String>());
+    // Each distinct edge is kept once, however often it is reported.
+    private static final Set<String> sEdges = Collections.synchronizedSet(new LinkedHashSet<String>());
 
     public static void enter(String method) {
         sEdges.add("enter " + method);
