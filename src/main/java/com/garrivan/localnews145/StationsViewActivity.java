@@ -43,10 +43,4 @@ public class StationsViewActivity extends LSNActivity {
 		menu.clear();
 		return true;
 	}
-
-	@Override
-	protected void onResume() {
-		setAccountAndHierarchyBasedOnOEMType();
-		super.onResume();
-	}
 }

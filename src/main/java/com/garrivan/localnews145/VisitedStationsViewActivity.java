@@ -61,10 +61,4 @@ public class VisitedStationsViewActivity extends LSNActivity {
 		mAdapter.notifyDataSetChanged();
 		return true;
 	}
-
-	@Override
-	protected void onResume() {
-		setAccountAndHierarchyBasedOnOEMType();
-		super.onResume();
-	}
 }
