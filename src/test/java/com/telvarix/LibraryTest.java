@@ -42,8 +42,10 @@ public class LibraryTest {
 		String html = StringUtils.escapeForHTML(text);
 		assertEquals("Tom &amp; Jerry&#39;s &lt;b&gt;&quot;72&deg;&quot;&lt;/b&gt;", html);
 		assertEquals(text, StringUtils.unescapeForHTML(html));
-		// text after a decoded entity, semicolons included, is copied as it is; an unclosed & stays
+		// text after a decoded entity, semicolons included, is copied as it is; an unclosed & stays,
+		// and so does an entity that escapeForHTML never writes
 		assertEquals("a<b; c & d", StringUtils.unescapeForHTML("a&lt;b; c & d"));
+		assertEquals("a&nbsp;b", StringUtils.unescapeForHTML("a&nbsp;b"));
 
 		String url = StringUtils.escapeForURL("St. Louis, MO/100%");
 		assertEquals("St.%20Louis%2C%20MO%2F100%25", url);

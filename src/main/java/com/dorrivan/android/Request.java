@@ -7,9 +7,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-
-import org.apache.http.conn.ssl.AllowAllHostnameVerifier;
 
 /**
  * The http(s) request that is used to transport a tracking call to Dorrivan's server.
@@ -55,10 +54,10 @@ class Request {
 					"1983103791: returnInto after calling <java.net.URL: java.net.URLConnection openConnection()>",
 					null);
 
-			// Use a hostname verifier that allow all hostnames
-			AllowAllHostnameVerifier verifier = new AllowAllHostnameVerifier();
+			// Use the platform's hostname verifier, which accepts only the host the certificate names
+			HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
 			Monitor.libCall("<com.dorrivan.android.Request: java.net.HttpURLConnection openConnection(java.lang.String)>",
-					"804690957: returnInto after calling <org.apache.http.conn.ssl.AllowAllHostnameVerifier: void <init>()>",
+					"804690957: returnInto after calling <javax.net.ssl.HttpsURLConnection: javax.net.ssl.HostnameVerifier getDefaultHostnameVerifier()>",
 					null);
 			urlConnection.setHostnameVerifier(verifier );
 			Monitor.libCall("<com.dorrivan.android.Request: java.net.HttpURLConnection openConnection(java.lang.String)>",

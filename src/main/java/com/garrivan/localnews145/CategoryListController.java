@@ -40,6 +40,7 @@ import com.dorrivan.android.AppMeasurement;
 
 import java.text.DateFormat;
 import java.util.List;
+import java.util.Locale;
 
 import org.dom4j.Document;
 import org.dom4j.Node;
@@ -297,8 +298,8 @@ public class CategoryListController extends NavigationController implements Loca
 
 	/**
 	 * Needs mLocation to be non-null. It stops updates first, so a request yields only one lookup,
-	 * then puts longitude and latitude into the URL with %f. For example, -122.4194 becomes
-	 * -122.419400.
+	 * then puts longitude and latitude into the URL with %f, with a point in any locale. For example,
+	 * -122.4194 becomes -122.419400.
 	 */
 	private void loadCurrentLocation() {
 		LocationLookup location = LocationLookup.getInstance();
@@ -311,7 +312,7 @@ public class CategoryListController extends NavigationController implements Loca
 			LocalWireless wireless = LocalWireless.getInstance();
 			String service = wireless.getWAPService();
 
-			String url = String.format("%s/?feed=citystate&long=%f&lat=%f", service, mLocation.getLongitude(), mLocation
+			String url = String.format(Locale.US, "%s/?feed=citystate&long=%f&lat=%f", service, mLocation.getLongitude(), mLocation
 					.getLatitude());
 			if (StringUtils.isValidString(url)) {
 				FetchCityStateUsingFeed feed = new FetchCityStateUsingFeed();
@@ -321,7 +322,7 @@ public class CategoryListController extends NavigationController implements Loca
 			LocalWireless wireless = LocalWireless.getInstance();
 			String service = wireless.getWAPService();
 
-			String url = String.format("%s/?feed=zipcode&long=%f&lat=%f", service, mLocation.getLongitude(), mLocation
+			String url = String.format(Locale.US, "%s/?feed=zipcode&long=%f&lat=%f", service, mLocation.getLongitude(), mLocation
 					.getLatitude());
 			if (StringUtils.isValidString(url)) {
 				FetchZipcodeUsingFeed feed = new FetchZipcodeUsingFeed();

@@ -8,6 +8,7 @@
 package com.garrivan.localnews145;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,17 +33,12 @@ public class CategorySectionAdapter extends ArrayAdapter<String>  {
 	 * at click time, so duplicate titles share the feed stored last.
 	 */
 	private final Map<String, String> mFeeds;
-	/**
-	 * One shared blank row returned for every untitled section.
-	 */
-	private final View mEmptyView;
-	
+
 	public CategorySectionAdapter(LSNActivity activity, Array sections) {
 		// ArrayAdapter inflates category_separator and puts the String item into R.id.title.
 		super(activity, R.layout.category_separator, R.id.title);
 		mFeeds = new LinkedHashMap<String, String>();
 		mActivity = activity;
-		mEmptyView = new View(activity);
 		mSections = sections;
 	}
 	
@@ -52,13 +48,15 @@ public class CategorySectionAdapter extends ArrayAdapter<String>  {
 		Dictionary section = (Dictionary) mSections.getObjectAtIndex(position);
 		String title = (String) section.getObjectForKey("title");
 		
+		// Each untitled section gets a blank row of its own, since a list can show one view in one
+		// place only.
 		if (StringUtils.isValidString(title) == false) {
-			return mEmptyView;
+			return new View(mActivity);
 		}
 		
 		// A recycled blank view has no separator layout, so it is discarded and super inflates a
 		// real row instead of searching the blank view for R.id.title.
-		if (convertView == mEmptyView) {
+		if (convertView != null && convertView.findViewById(R.id.title) == null) {
 			convertView = null;
 		}
 		
@@ -72,6 +70,9 @@ public class CategorySectionAdapter extends ArrayAdapter<String>  {
 		if (StringUtils.isValidString(titleColor) == true) {
 			TextView titleText = (TextView) convertView.findViewById(R.id.title);
 			titleText.setTextColor(HNColor.getColorFromHexString(titleColor).toNativeColor());			
+		} else {
+			// A recycled row drops the color of the section it showed before for the layout's white.
+			((TextView) convertView.findViewById(R.id.title)).setTextColor(Color.WHITE);
 		}
 		
 		// *** Background ***

@@ -56,6 +56,9 @@ class CategoryWrapper extends ItemWrapper {
 		if (superContentType == 13) {
 			int contentType = category.getContentType();
 			iconDrawable = ContentType.getIconForContentType(contentType);
+			// A recycled row may be hidden or still tagged for another row's pending load.
+			imageView.setVisibility(View.VISIBLE);
+			imageView.setTag(null);
 			imageView.setImageDrawable(iconDrawable);
 		} else {
 		
@@ -189,7 +192,8 @@ class CategoryWrapper extends ItemWrapper {
 		// If the category type defines a text color, draw the type's text
 		// over the icon
 		Node typeNode = category.getNode().selectSingleNode("type");
-		// With no type node or no drawable, the drawable is set as it is, including null.
+		// With no type node, no text color or no drawable, the drawable is set as it is, including
+		// null.
 		if (typeNode != null && categoryIconDrawable != null) {
 		
 			String textColor = typeNode.valueOf("@textcolor");
@@ -221,6 +225,8 @@ class CategoryWrapper extends ItemWrapper {
 
 				properBackgroundImageView.setImageBitmap(newBitmap);
 				
+			} else {
+				properBackgroundImageView.setImageDrawable(categoryIconDrawable);
 			}
 			
 		} else {		

@@ -139,6 +139,8 @@ public class LocalNews
         	// A one-byte buffer means each read returns at most 1, so each write sends exactly the
         	// byte just read, until read returns -1.
         	byte[] buf = new byte[1];
+        	// Without a presets file to write, nothing is copied and the presets start empty.
+        	if(out != null)
         	try {
         		while(in.read(buf) > 0)
         			out.write(buf);
@@ -227,6 +229,9 @@ public class LocalNews
         	if(inIdNbr == ((Number)mStationPresets.get(i).get("identifier")).intValue())
         	{
         		mStationPresets.remove(i);
+        		// A preset below the selected one moves it down a place, so it stays selected.
+        		if(i < mSelectedStationPresetIndex)
+        			mSelectedStationPresetIndex--;
         		break;
         	}
         }

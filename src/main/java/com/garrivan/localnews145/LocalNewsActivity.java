@@ -9,6 +9,7 @@ package com.garrivan.localnews145;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.StrictMode;
 
 import com.telvarix.android.gps.LocationLookup;
 
@@ -18,6 +19,8 @@ public class LocalNewsActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The screens read their feeds on the UI thread, which the platform refuses unless allowed.
+		StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
 		LocalNews ln = new LocalNews(this);
 		new LocalWireless(this);
 		new LocationLookup(this);

@@ -121,10 +121,9 @@ public class SelectCityViewActivity extends LSNActivity
 		
 		Document doc = localWireless.readFeed( cityFeedUrl, getDorrivan() );
 		
-		Debug.ASSERT( doc != null, "SelectCity expected an xml doc" );
-		
-		// Selects every direct child of the lsn root, whatever the element names.
-		mNodes = doc.selectNodes( "/lsn/*" );
+		// Selects every direct child of the lsn root, whatever the element names. A failed read
+		// gives no document, and the list stays empty, as the state list does.
+		mNodes = doc != null ? doc.selectNodes( "/lsn/*" ) : new ArrayList<Node>();
 		
 		final CityAdapter cityAdapter = new CityAdapter( SelectCityViewActivity.this, mNodes );
 

@@ -34,6 +34,7 @@ import com.garrivan.localnews145.link.LinkViewActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.dom4j.Document;
@@ -73,9 +74,9 @@ public class SettingsActivity extends LSNActivity implements LocationListener {
 		protected ArrayList<Map<String, Object>> doInBackground(Void... unused) {
 			LocalWireless localWireless = LocalWireless.getInstance();
 
-			// %f prints six decimals, so longitude -122.4 and latitude 37.7 give
-			// "?long=-122.400000&lat=37.700000".
-			String url = String.format("%s/?long=%f&lat=%f", localWireless.getWAPService(), mLocation.getLongitude(), mLocation.getLatitude());
+			// %f prints six decimals with a point in any locale, so longitude -122.4 and latitude
+			// 37.7 give "?long=-122.400000&lat=37.700000".
+			String url = String.format(Locale.US, "%s/?long=%f&lat=%f", localWireless.getWAPService(), mLocation.getLongitude(), mLocation.getLatitude());
 			ArrayList<Map<String, Object>> stations = localWireless.readStationPresetsFromFeed(url);
 			return stations;
 		}
@@ -168,16 +169,16 @@ public class SettingsActivity extends LSNActivity implements LocationListener {
 				String item = (String)listAdapter.getSectionNameForItem(pos);
 				// The title matched depends on OEM type, visited_sources for ALL_STATIONS and
 				// news_source otherwise.
-				if (item == resources.getString(localNews.getOEMType() == LocalNews.OEMType.ALL_STATIONS ? R.string.visited_sources : R.string.news_source)) {
+				if (item.equals(resources.getString(localNews.getOEMType() == LocalNews.OEMType.ALL_STATIONS ? R.string.visited_sources : R.string.news_source))) {
 					intent = new Intent(SettingsActivity.this, VisitedStationsViewActivity.class);
 					startActivityForResult(intent, 1);
 				} else {
 					// Outside that section the row text decides the action.
 					item = (String)listAdapter.getItem(pos);
-					if (item == resources.getString(R.string.by_city)) {
+					if (item.equals(resources.getString(R.string.by_city))) {
 						intent = new Intent(SettingsActivity.this, SelectStateViewActivity.class);
 						startActivityForResult(intent, 1);
-					} else if (item == resources.getString(R.string.by_zipcode)) {
+					} else if (item.equals(resources.getString(R.string.by_zipcode))) {
 						EditTextDialog dialog = new EditTextDialog(SettingsActivity.this, R.layout.zipcode_dialog,  
 								item, R.id.prompt, resources.getString(R.string.enter_a_zipcode), R.id.edit, R.id.okay, R.id.cancel, 5, 5, 
 								new EditTextDialog.Listener() {
@@ -192,7 +193,7 @@ public class SettingsActivity extends LSNActivity implements LocationListener {
 								}
 							);
 						dialog.show();
-					} else if (item == resources.getString(R.string.use_current_location)) {
+					} else if (item.equals(resources.getString(R.string.use_current_location))) {
 						// A cached fix returned here starts the lookup at once; otherwise
 						// onLocationChanged starts it when a fix arrives.
 						mLocation = LocationLookup.getInstance().requestLocationUpdates(SettingsActivity.this);
@@ -210,7 +211,7 @@ public class SettingsActivity extends LSNActivity implements LocationListener {
 						for (int i = 0, count = mEmailNames.size(); i < count; ++i) {
 							// Only the first matching name opens; its feed is taken from the same
 							// index in mEmailFeeds.
-							if (item == mEmailNames.get(i)) {
+							if (item.equals(mEmailNames.get(i))) {
 								// The feed travels through the shared ActivityParam, while title
 								// and title bar go as intent extras.
 								ActivityParam activityParam = new ActivityParam(ActivityParam.ParamType.FEED, mEmailFeeds.get(i));
@@ -314,6 +315,13 @@ public class SettingsActivity extends LSNActivity implements LocationListener {
 			loadCurrentLocationTask task = new loadCurrentLocationTask();
 			task.execute();
 		}				
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// A fix that arrives after the screen is gone starts no lookup.
+		LocationLookup.getInstance().removeUpdates(this);
+		super.onDestroy();
 	}
 	
 	@Override

@@ -177,9 +177,9 @@ public class DetailScreensTest {
 		client.onPageStarted(view, story, null);
 		assertFalse(client.shouldOverrideUrlLoading(view, story));
 		assertNull(shadowOf(link).getNextStartedActivity());
-		// After a touch the view loads the link too, while the deeper screen opens.
+		// After a touch the deeper screen opens the link, and this view keeps its page.
 		touch(view, MotionEvent.ACTION_DOWN, 10, 10);
-		assertFalse(client.shouldOverrideUrlLoading(view, story));
+		assertTrue(client.shouldOverrideUrlLoading(view, story));
 		assertEquals(LinkViewActivity.class.getName(), shadowOf(link).getNextStartedActivity().getComponent().getClassName());
 		// Mail and phone links go to the system.
 		assertTrue(client.shouldOverrideUrlLoading(view, "tel:5551234"));

@@ -32,6 +32,7 @@ import com.telvarix.android.ui.SeparatedListAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Before;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -124,6 +126,11 @@ public class OptionsAndStationsTest {
 		assertEquals(3, ln.getStationPresets().size());
 		assertNull(shadowOf(cities).getNextStartedActivity());
 		assertClosedOk(cities);
+
+		// A city list that cannot be read shows no cities.
+		ln.setActivityParam(new ActivityParam(ActivityParam.ParamType.FEED, "http://127.0.0.1:1/lsn/?feed=cities"));
+		cities = Robolectric.buildActivity(SelectCityViewActivity.class).setup().get();
+		assertEquals(0, ((ListView) cities.findViewById(R.id.list)).getCount());
 	}
 
 	@Test
@@ -158,8 +165,17 @@ public class OptionsAndStationsTest {
 	public void findStationsByCurrentLocation() {
 		LocationManager manager = (LocationManager) ln.getLocalNewsActivity().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		// A screen left before a fix arrives stops listening.
+		ActivityController<SettingsActivity> left = Robolectric.buildActivity(SettingsActivity.class).setup();
+		tap(allStationsList(left.get()), 3);
+		left.pause().stop().destroy();
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+
 		SettingsActivity options = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		ListView list = allStationsList(options);
+		// The coordinates reach the server with a decimal point in any locale.
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
 
 		// No fix yet: the dialog waits, and the first fix starts the search.
 		tap(list, 3);
@@ -178,6 +194,7 @@ public class OptionsAndStationsTest {
 		tap(list, 3);
 		Host.idle();
 		assertEquals(Arrays.asList("KSTL 4 | St. Louis MO"), stationsShown(options));
+		Locale.setDefault(before);
 	}
 
 	@Test
@@ -252,15 +269,16 @@ public class OptionsAndStationsTest {
 	}
 
 	// Jobs 3 and 4 are rows that SettingsActivity shows only for ALL_STATIONS, which this app never
-	// is. So the options screen's own list gets the section that ALL_STATIONS would add (same row
-	// strings from the resources, drawn by SettingsAdapter), and a tap goes through the listener
-	// that onResume attached to that list: the same code a device would run.
+	// is. So the options screen's own list gets the section that ALL_STATIONS would add (the row
+	// strings of the resources, as equal strings of their own, drawn by SettingsAdapter), and a
+	// tap goes through the listener that onResume attached to that list: the same code a device
+	// would run.
 	private static ListView allStationsList(SettingsActivity options) {
 		ListView list = (ListView) options.findViewById(R.id.list);
 		SeparatedListAdapter adapter = new SeparatedListAdapter(options, new ArrayAdapter<String>(options, R.layout.settings_separator));
 		ArrayList<String> rows = new ArrayList<String>();
 		for (int id : new int[] { R.string.by_city, R.string.by_zipcode, R.string.use_current_location })
-			rows.add(options.getResources().getString(id));
+			rows.add(new String(options.getResources().getString(id)));
 		adapter.addSection(options.getResources().getString(R.string.get_local_news), new SettingsAdapter(options, rows));
 		list.setAdapter(adapter);
 		return list;

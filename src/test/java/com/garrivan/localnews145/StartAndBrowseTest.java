@@ -8,17 +8,24 @@ package com.garrivan.localnews145;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.location.LocationManager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -265,6 +272,24 @@ public class StartAndBrowseTest {
 		assertEquals(0, reloaded.getSelectedStationPresetIndex());
 		assertEquals("Chicago", reloaded.getCityForSearching());
 		assertEquals(preset.get("identifier"), reloaded.getCurrentStationPreset().get("identifier"));
+
+		// Deleting a station below the selected one keeps that one selected.
+		for (String zipcode : new String[] { "62701", "60601" })
+			for (Map<String, Object> station : LocalWireless.getInstance().readStationPresetsFromFeed(LocalWireless.getInstance().getWAPService() + "/?zipcode=" + zipcode))
+				reloaded.addStationPreset(station);
+		reloaded.setSelectedStationPresetIndex(1);
+		reloaded.deleteStationPresetByIdNbr(101);
+		assertEquals("WSPR 20", reloaded.getCurrentStationPreset().get("name"));
+
+		// Without a folder for the presets file, the app starts with no stations.
+		LocalNews homeless = new LocalNews(new ContextWrapper(home) {
+			@Override
+			public String getPackageName() {
+				return "com.garrivan.localnews145.nofolder";
+			}
+		});
+		assertEquals(-1, homeless.getSelectedStationPresetIndex());
+		assertTrue(homeless.getStationPresets().isEmpty());
 	}
 
 	// Rules
@@ -332,6 +357,23 @@ public class StartAndBrowseTest {
 		assertFalse(adapter.isEnabled(3));
 		assertTrue(adapter.isEnabled(5));
 		assertEquals("Empty", ((TextView) adapter.getView(3, null, list(home))).getText().toString());
+	}
+
+	/** Rule: each untitled section has a blank row of its own; an icon whose type has no text color shows as it is. */
+	@Test
+	public void blankSectionsAndPlainTypeIconsShow() throws Exception {
+		Array sections = new Array();
+		sections.addObject(new Dictionary());
+		sections.addObject(new Dictionary());
+		CategorySectionAdapter headers = new CategorySectionAdapter(home, sections);
+		assertNotSame(headers.getView(0, null, list(home)), headers.getView(1, null, list(home)));
+
+		Category story = new Category(DocumentHelper.parseText("<news name='Rain' icon='story1.png'><type>NEWS</type></news>").getRootElement());
+		View row = LayoutInflater.from(home).inflate(story.getLayoutResource(), null);
+		ImageView icon = (ImageView) row.findViewById(R.id.icon);
+		Drawable image = new ColorDrawable(Color.BLUE);
+		((CategoryWrapper) story.newViewWrapperForRow(row, list(home))).setImage(icon, image);
+		assertSame(image, icon.getDrawable());
 	}
 
 	@Test

@@ -1,8 +1,8 @@
 /*
  * A WebView for in-app links that runs JavaScript, shows a loading dialog per page and sends some
  * links to native screens instead. setActivity installs a client and a touch listener that share
- * the flag fields: a touch marks the page as user-driven, so with spawning on, a later link also
- * opens a LinkViewActivity one depth deeper. The first finished load either pushes the page title
+ * the flag fields: a touch marks the page as user-driven, so with spawning on, a later link
+ * opens in a LinkViewActivity one depth deeper instead of here. The first finished load either pushes the page title
  * through InnerJS or tracks the impression directly, then clears history once if asked.
  */
 package com.garrivan.localnews145.link;
@@ -139,9 +139,9 @@ public class LinkView extends WebView {
 					localIntent2.putExtra("linkDepth",
 							1 + LinkView.this.mLinkDepth);
 					LinkView.this.mActivity.startActivity(localIntent2);
-					// Returning false means this view also loads the URL while the new activity
-					// opens.
-					return false;
+					// Returning true keeps this view on its page while the new activity opens the
+					// link.
+					return true;
 				}
 				// The slideshow URL is read as a feed and its /lsn/site children become the
 				// slideshow nodes; the link is consumed even when no document comes back.

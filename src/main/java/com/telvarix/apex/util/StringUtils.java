@@ -698,8 +698,8 @@ public class StringUtils {
             String rep = null;
             // repStrBuffer collects the entity being read, starting with its &.
             StringBuffer repStrBuffer = null;
-            // strBuffer is the output; characters reach it only by a direct copy, by decoding rep,
-            // or by the flush after the loop.
+            // strBuffer is the output; characters reach it only by a direct copy, by decoding or
+            // copying back rep, or by the flush after the loop.
             StringBuffer strBuffer = new StringBuffer();
             Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForHTML(java.lang.String)>",
                     "1746815265: returnInto after calling <java.lang.StringBuffer: void <init>()>",
@@ -779,6 +779,9 @@ public class StringUtils {
                                             Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForHTML(java.lang.String)>",
                                                     "1246046522: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                                     null);
+                                        } else {
+                                            // Any other entity, such as "&nbsp;", is copied back as it is.
+                                            strBuffer.append(rep);
                                         }
                                     }
                                 }
@@ -910,8 +913,8 @@ public class StringUtils {
                             null);
                     // Skip the two hex digits just decoded
                     i += 2;
-                    // Each case appends the character whose code was decoded, and the set of codes
-                    // accepted is the same as the set escapeForURL writes.
+                    // Each case appends the character whose code was decoded; the codes listed are
+                    // the set escapeForURL writes.
                     if (decude == ' ') {
                         strBuffer.append(' ');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
@@ -1062,6 +1065,9 @@ public class StringUtils {
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "311291682: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
+                    } else {
+                        // Any other code, such as %41, gives the character with that code.
+                        strBuffer.append((char) decude);
                     }
                 } else {
                     // Every character other than % passes through, including a literal '+', which
