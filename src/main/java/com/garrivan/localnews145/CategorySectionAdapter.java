@@ -67,12 +67,12 @@ public class CategorySectionAdapter extends ArrayAdapter<String>  {
 		// *** Title ***
 		String titleColor = (String) section.getObjectForKey("textcolor");
 		
+		TextView titleText = (TextView) convertView.findViewById(R.id.title);
 		if (StringUtils.isValidString(titleColor) == true) {
-			TextView titleText = (TextView) convertView.findViewById(R.id.title);
 			titleText.setTextColor(HNColor.getColorFromHexString(titleColor).toNativeColor());			
 		} else {
 			// A recycled row drops the color of the section it showed before for the layout's white.
-			((TextView) convertView.findViewById(R.id.title)).setTextColor(Color.WHITE);
+			titleText.setTextColor(Color.WHITE);
 		}
 		
 		// *** Background ***
