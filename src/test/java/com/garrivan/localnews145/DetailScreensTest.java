@@ -42,7 +42,7 @@ import com.garrivan.localnews145.weather.RadarView;
 import com.garrivan.localnews145.weather.RadarViewActivity;
 import com.telvarix.android.ui.AsyncImageLoader;
 
-import java.lang.reflect.Method;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
 import java.util.TimerTask;
@@ -107,16 +107,12 @@ public class DetailScreensTest {
 		throw new AssertionError("no load after " + before);
 	}
 
-	/**
-	 * RadarView keeps its reload timer private; RadarView$1 reaches it through RadarView's static
-	 * access$ methods, which are package-private in the weather package. The test calls the same
-	 * methods by reflection rather than adding a class to that package.
-	 */
+	/** RadarView keeps its reload task and fetch time private; the test reads them by reflection. */
 	@SuppressWarnings("unchecked")
-	private static <T> T peek(RadarView view, String accessor) throws Exception {
-		Method method = RadarView.class.getDeclaredMethod(accessor, RadarView.class);
-		method.setAccessible(true);
-		return (T) method.invoke(null, view);
+	private static <T> T peek(RadarView view, String name) throws Exception {
+		Field field = RadarView.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(view);
 	}
 
 	/** The radar row of the weather screen, started as Host.next would, but kept to be paused. */
@@ -274,7 +270,7 @@ public class DetailScreensTest {
 
 	/** When the pending reload is due, in ms after `from` (give or take the making of its Timer). */
 	private static double due(RadarView view, long from) throws Exception {
-		return ((TimerTask) peek(view, "access$500")).scheduledExecutionTime() - from;
+		return ((TimerTask) peek(view, "mReloadTask")).scheduledExecutionTime() - from;
 	}
 
 	@Test
@@ -284,15 +280,15 @@ public class DetailScreensTest {
 		// A frame waits delay x 10 ms (40 gives 400), counted from the fetch of the page.
 		view.fetchPage();
 		client.onPageFinished(view, url(view));
-		TimerTask first = peek(view, "access$500");
-		assertEquals(400.0, due(view, ((Date) peek(view, "access$400")).getTime()), 50.0);
+		TimerTask first = peek(view, "mReloadTask");
+		assertEquals(400.0, due(view, ((Date) peek(view, "mLastFetch")).getTime()), 50.0);
 		// The last of the 6 frames waits 1500 ms; the reload replaces the one still pending.
 		for (int frame = 2; frame <= 5; frame++)
 			view.fetchPage();
 		assertEquals(String.format(RADAR, 5, "-89.650000"), url(view));
 		client.onPageFinished(view, url(view));
 		assertFalse(first.cancel());
-		assertEquals(1500.0, due(view, ((Date) peek(view, "access$400")).getTime()), 50.0);
+		assertEquals(1500.0, due(view, ((Date) peek(view, "mLastFetch")).getTime()), 50.0);
 		// After the last frame the first comes again; a page slower than its wait reloads in 10 ms.
 		view.fetchPage();
 		assertEquals(String.format(RADAR, 0, "-89.650000"), url(view));

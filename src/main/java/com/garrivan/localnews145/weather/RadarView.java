@@ -1,19 +1,23 @@
 /*
  * A WebView that shows the radar page for a map centre. setup reads the radar node's frame count,
- * frame delay and centre, and installs RadarView$1, which reloads the page frame after frame while
- * the view animates. A finger held on the view pans the map through RadarView$2, which runs every
- * 100 ms while the finger is down. The two reach this view through the static access$ methods.
+ * frame delay and centre, and installs a ReloadClient, which reloads the page frame after frame while
+ * the view animates. A finger held on the view pans the map through a DragTask, which runs every
+ * 100 ms while the finger is down.
  */
 package com.garrivan.localnews145.weather;
 
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.garrivan.localnews145.LSNActivity;
 import com.garrivan.localnews145.LocalWireless;
+import com.garrivan.localnews145.R;
 
 import java.util.Date;
 import java.util.Locale;
@@ -50,7 +54,7 @@ public class RadarView extends WebView {
 		mLongitude = node.numberValueOf("@long").doubleValue();
 		// fetchPage advances before loading, so the first page shown is frame 0.
 		mFrame = mFrames > 0 ? mFrames - 1 : 0;
-		setWebViewClient(new RadarView$1(this, activity));
+		setWebViewClient(new ReloadClient(this, activity));
 		getSettings().setJavaScriptEnabled(true);
 		fetchPage();
 	}
@@ -80,7 +84,7 @@ public class RadarView extends WebView {
 			mStartY = mY = event.getY();
 			stopDrag();
 			mDragTimer = new Timer();
-			mDragTimer.schedule(new RadarView$2(this), 100, 100);
+			mDragTimer.schedule(new DragTask(this), 100, 100);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			mX = event.getX();
@@ -110,62 +114,116 @@ public class RadarView extends WebView {
 		fetchPage();
 	}
 
-	static Handler access$000(RadarView view) {
-		return view.mHandler;
+	/**
+	 * Drives a RadarView's page loads. It shows a progress dialog while a page starts loading, but
+	 * only when mFrames is 0. When a page finishes loading and mFrames is positive, it
+	 * schedules a new fetchPage on a fresh Timer. The dialog field is shared by onPageStarted and
+	 * onPageFinished.
+	 */
+	static class ReloadClient extends WebViewClient {
+		private ProgressDialog mDialog;
+		final RadarView radarView;
+		final Context context;
+
+		ReloadClient(RadarView radarView, final Context context) {
+			super();
+			this.radarView = radarView;
+			this.context = context;
+		}
+
+		public void onPageFinished(final WebView view, final String url) {
+			// Clearing the field lets onPageStarted create a new dialog for the next load.
+			if (null != mDialog) {
+				mDialog.dismiss();
+				mDialog = null;
+			}
+		
+			super.onPageFinished(view, url);
+		
+			if (0 < radarView.mFrames) {
+				// Schedule the timer to reload the contents of the page
+				long interval;
+				// When mFrame equals mFrames minus one, the wait is a fixed 1500 ms. Otherwise it is
+				// mDelay times 10, so 40 gives 400 ms.
+				if ((radarView.mFrame == radarView.mFrames - 1)) {
+					interval = 1500;
+				}
+				else {
+					interval = radarView.mDelay * 10;
+				}
+			
+				long msec = interval;
+				// Do not overlap the requests
+				{
+					long now = new Date().getTime();
+					long last = radarView.mLastFetch.getTime();
+					// The wait counts from the time in mLastFetch. If 400 ms are wanted and 150 have
+					// passed, msec becomes 250. Once the whole interval has passed, it drops to 10 ms.
+					if (now - last < msec) msec -= now - last;
+					else msec = 10;
+				}
+			
+				if (null != radarView.mReloadTask) {
+				
+					// Cancelling first keeps only one reload pending.
+					radarView.mReloadTask.cancel();
+				}
+			
+				radarView.mReloadTask = new TimerTask() {
+					public void run() {
+						// The task runs on the Timer's thread, so fetchPage is posted to the view's
+						// handler.
+						radarView.mHandler.post(new Runnable() {
+							public void run() {
+								radarView.fetchPage();
+							}
+						});
+					}
+				};
+			
+				// A Timer is made for every reload; ending the one it replaces ends its thread.
+				if (null != radarView.mReloadTimer) radarView.mReloadTimer.cancel();
+				radarView.mReloadTimer = new Timer();
+			
+				radarView.mReloadTimer.schedule(radarView.mReloadTask, msec);
+			}
+		}
+
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			if (0 == radarView.mFrames) {
+				if (mDialog == null) {
+					mDialog = new ProgressDialog(context);
+					mDialog.setMessage(context.getString(R.string.loading));
+				
+					mDialog.show();
+				}
+			}
+		}
+
 	}
 
-	static int access$100(RadarView view) {
-		return view.mFrames;
-	}
+	/**
+	 * A timer task that posts to the RadarView's handler. It scales two coordinate
+	 * differences by 2.5/500 (100 becomes 0.5) and passes them to pan.
+	 */
+	static class DragTask extends TimerTask {
+		final RadarView radarView;
 
-	static int access$200(RadarView view) {
-		return view.mFrame;
-	}
+		DragTask(RadarView radarView) {
+			super();
+			this.radarView = radarView;
+		}
 
-	static int access$300(RadarView view) {
-		return view.mDelay;
-	}
+		public void run() {
+			radarView.mHandler.post(new Runnable() {
+				public void run() {
+					float dx = (radarView.mX - radarView.mStartX) * 2.5f / 500f;
+					float dy = (radarView.mY - radarView.mStartY) * 2.5f / 500f;
+				
+					radarView.pan(dx, dy);
+				}
+			});
+		}
 
-	static Date access$400(RadarView view) {
-		return view.mLastFetch;
-	}
-
-	static TimerTask access$500(RadarView view) {
-		return view.mReloadTask;
-	}
-
-	static TimerTask access$502(RadarView view, TimerTask task) {
-		return view.mReloadTask = task;
-	}
-
-	static Timer access$600(RadarView view) {
-		return view.mReloadTimer;
-	}
-
-	static Timer access$602(RadarView view, Timer timer) {
-		// RadarView$1 makes a Timer for every reload; ending the one it replaces ends its thread.
-		if (view.mReloadTimer != null)
-			view.mReloadTimer.cancel();
-		return view.mReloadTimer = timer;
-	}
-
-	static float access$700(RadarView view) {
-		return view.mX;
-	}
-
-	static float access$800(RadarView view) {
-		return view.mStartX;
-	}
-
-	static float access$900(RadarView view) {
-		return view.mY;
-	}
-
-	static float access$1000(RadarView view) {
-		return view.mStartY;
-	}
-
-	static void access$1100(RadarView view, float dx, float dy) {
-		view.pan(dx, dy);
 	}
 }
