@@ -39,7 +39,7 @@ public class LinkView extends WebView {
 	 * Set true by any touch and reset at every page start, so loads before the user touches the
 	 * page never spawn a new activity.
 	 */
-	private boolean mPageLoaded;
+	private boolean mPageTouched;
 	private boolean mSpawnActivity;
 	/**
 	 * Never reset, so the title push and tracking happen at most once per view.
@@ -68,7 +68,7 @@ public class LinkView extends WebView {
 		this.mSpawnActivity = spawnActivity;
 		activity.setDontTrackWhenViewAppears(true);
 		getSettings().setJavaScriptEnabled(true);
-		LSNWebViewClient _lv1 = new LSNWebViewClient(this.mActivity) {
+		setWebViewClient(new LSNWebViewClient(this.mActivity) {
 			private ProgressDialog mDialog;
 
 			@Override
@@ -98,7 +98,7 @@ public class LinkView extends WebView {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				LinkView.this.mPageLoaded = false;
+				LinkView.this.mPageTouched = false;
 				// Redirects call this again before finishing; the guard keeps one dialog instead
 				// of stacking them.
 				if (this.mDialog == null) {
@@ -117,28 +117,28 @@ public class LinkView extends WebView {
 				// Video links go to MovieViewActivity; the URL travels through the shared
 				// LocalNews parameter, not the intent.
 				if (url.endsWith(".3gp")) {
-					Intent localIntent1 = new Intent(LinkView.this.mActivity,
+					Intent intent = new Intent(LinkView.this.mActivity,
 							MovieViewActivity.class);
-					localIntent1.putExtra("param_source", "LocalNewsActivity");
+					intent.putExtra("param_source", "LocalNewsActivity");
 					LocalNews.getInstance().setActivityParam(
 							new ActivityParam(ActivityParam.ParamType.FEED, url));
-					LinkView.this.mActivity.startActivity(localIntent1);
+					LinkView.this.mActivity.startActivity(intent);
 					return true;
 				}
 				if (!url.contains("slideshow.jsp")) {
 					if ((!LinkView.this.mSpawnActivity)
-							|| (!LinkView.this.mPageLoaded)) {
+							|| (!LinkView.this.mPageTouched)) {
 						// Returning false keeps loading the link in this view.
 						return false;
 					}
 					LocalNews.getInstance().setActivityParam(
 							new ActivityParam(ActivityParam.ParamType.FEED, url));
-					Intent localIntent2 = new Intent(LinkView.this.mActivity,
+					Intent intent = new Intent(LinkView.this.mActivity,
 							LinkViewActivity.class);
-					localIntent2.putExtra("title", LinkView.this.getTitle());
-					localIntent2.putExtra("linkDepth",
+					intent.putExtra("title", LinkView.this.getTitle());
+					intent.putExtra("linkDepth",
 							1 + LinkView.this.mLinkDepth);
-					LinkView.this.mActivity.startActivity(localIntent2);
+					LinkView.this.mActivity.startActivity(intent);
 					// Returning true keeps this view on its page while the new activity opens the
 					// link.
 					return true;
@@ -149,26 +149,24 @@ public class LinkView extends WebView {
 						null);
 				if (document != null) {
 					List nodes = document.selectNodes("/lsn/site/*");
-					Intent localIntent3 = new Intent(LinkView.this.mActivity,
+					Intent intent = new Intent(LinkView.this.mActivity,
 							SlideshowActivity.class);
-					localIntent3.putExtra("param_source", "LocalNewActivity");
+					intent.putExtra("param_source", "LocalNewActivity");
 					LocalNews.getInstance().setActivityParam(
 							new ActivityParam(ActivityParam.ParamType.NODES, nodes));
-					LinkView.this.mActivity.startActivity(localIntent3);
+					LinkView.this.mActivity.startActivity(intent);
 				}
 				return true;
 			}
-		};
-		setWebViewClient(_lv1);
-		View.OnTouchListener _lv2 = new View.OnTouchListener() {
+		});
+		setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				LinkView.this.mPageLoaded = true;
+				LinkView.this.mPageTouched = true;
 				// Returning false leaves normal touch handling to the WebView.
 				return false;
 			}
-		};
-		setOnTouchListener(_lv2);
+		});
 	}
 
 	public void setLinkDepth(int linkDepth) {
@@ -196,7 +194,7 @@ public class LinkView extends WebView {
 		 * invalid title is skipped but tracking still runs.
 		 */
 		public void report(final String title) {
-			Runnable _lv1 = new Runnable() {
+			LinkView.this.mHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					if (StringUtils.isValidString(title)) {
@@ -204,8 +202,7 @@ public class LinkView extends WebView {
 					}
 					LinkView.this.trackDorrivan();
 				}
-			};
-			LinkView.this.mHandler.post(_lv1);
+			});
 		}
 	}
 }
