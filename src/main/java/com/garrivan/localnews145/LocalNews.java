@@ -455,7 +455,7 @@ public class LocalNews
     
     public void loadPreferences()
     {
-		SharedPreferences settings = getLocalNewsActivity().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getLocalNewsActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		mUseDevDomain = settings.getBoolean("useDevDomain", false);
     }
     
@@ -568,7 +568,7 @@ public class LocalNews
     	mUseDevDomain = inUseDevDomain;
 		 
 		// save preference
-		SharedPreferences settings = getLocalNewsActivity().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getLocalNewsActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("useDevDomain", mUseDevDomain);
         // Commit the edits!

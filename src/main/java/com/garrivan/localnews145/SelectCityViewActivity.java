@@ -3,8 +3,8 @@
  * entry's station presets in the background. A single preset is added and selected at once, and
  * this screen finishes. Several presets are passed on to a stations screen instead. onCreate reads
  * the feed URL from mParam and fills mNodes, which LoadTask later looks up by the tapped row
- * position. A RESULT_OK returned from the stations screen under request code 1 is passed back, so
- * this screen also closes.
+ * position. A RESULT_OK returned from the stations screen under request code PICK_STATION_REQUEST
+ * is passed back, so this screen also closes.
  */
 package com.garrivan.localnews145;
 
@@ -78,9 +78,9 @@ public class SelectCityViewActivity extends LSNActivity
 				final Activity currentActivity = ln.getCurrentActivity();
 				ln.setActivityParam( new ActivityParam( ActivityParam.ParamType.NEW_STATIONS, result ) );
 				final Intent intent = new Intent( currentActivity, StationsViewActivity.class );
-				// Request code 1 matches the case in onActivityResult that closes this screen once
-				// a station is chosen.
-				currentActivity.startActivityForResult( intent, 1);
+				// Request code PICK_STATION_REQUEST matches the case in onActivityResult that closes
+				// this screen once a station is chosen.
+				currentActivity.startActivityForResult( intent, Constants.PICK_STATION_REQUEST );
 			}
 			else if ( result.size() == 1 )
 			{
@@ -150,7 +150,7 @@ public class SelectCityViewActivity extends LSNActivity
 	{
 		switch( requestCode )
 		{
-			case 1:
+			case Constants.PICK_STATION_REQUEST:
 				// Any other result, such as backing out of the stations screen, leaves this list
 				// open for another choice.
 				if ( resultCode == Activity.RESULT_OK )

@@ -3,8 +3,8 @@
  * down into a city picker for the chosen one. In onCreate, each child of the root "lsn" element
  * adds its "feed" and "name" attributes to two parallel lists, and the names fill the ListView. A
  * tap stores the matching feed as a FEED ActivityParam on the app and starts
- * SelectCityViewActivity with request code 1. When that returns RESULT_OK, this activity passes
- * the result up and finishes, so the whole chain closes together.
+ * SelectCityViewActivity with request code PICK_STATION_REQUEST. When that returns RESULT_OK, this
+ * activity passes the result up and finishes, so the whole chain closes together.
  */
 package com.garrivan.localnews145;
 
@@ -66,8 +66,9 @@ public class SelectStateViewActivity extends LSNActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	// Only request code 1, the one used when launching the city picker, is handled here.
-    	if(requestCode != 1){
+    	// Only request code PICK_STATION_REQUEST, the one used when launching the city picker, is
+    	// handled here.
+    	if(requestCode != Constants.PICK_STATION_REQUEST){
     		return;
     	}
     	// Any other result, such as the user backing out of the city list, keeps this screen open
@@ -89,7 +90,7 @@ public class SelectStateViewActivity extends LSNActivity {
     		app.setActivityParam(param);
     		
     		Intent i = new Intent(activity,SelectCityViewActivity.class);
-    		activity.startActivityForResult(i, 1);
+    		activity.startActivityForResult(i, Constants.PICK_STATION_REQUEST);
     	}
     };
     

@@ -4,7 +4,8 @@
  * fetches the link names and feeds once, onResume rebuilds the list every time the screen returns,
  * and one shared click listener sends each row to its screen or starts a background station
  * lookup. The lookups share mDialog and mLocation with the location callbacks, and every child
- * screen is started with request code 1 so that a successful result closes this screen too.
+ * screen is started with request code PICK_STATION_REQUEST so that a successful result closes this
+ * screen too.
  */
 package com.garrivan.localnews145;
 
@@ -93,7 +94,7 @@ public class SettingsActivity extends LSNActivity implements LocationListener {
 			if (stations.size() > 0) {
 				localNews.setActivityParam(new ActivityParam(ActivityParam.ParamType.NEW_STATIONS, stations));
 				Intent intent = new Intent(activity, StationsViewActivity.class);
-				activity.startActivityForResult(intent, 1);
+				activity.startActivityForResult(intent, Constants.PICK_STATION_REQUEST);
 			} else {
 				Resources resources = activity.getResources();
 				localNews = LocalNews.getInstance();
@@ -134,7 +135,7 @@ public class SettingsActivity extends LSNActivity implements LocationListener {
 			if (stations.size() > 0) {
 				localNews.setActivityParam(new ActivityParam(ActivityParam.ParamType.NEW_STATIONS, stations));
 				Intent intent = new Intent(activity, StationsViewActivity.class);
-				activity.startActivityForResult(intent, 1);
+				activity.startActivityForResult(intent, Constants.PICK_STATION_REQUEST);
 			} else {
 				Resources resources = activity.getResources();
 				localNews = LocalNews.getInstance();
@@ -171,13 +172,13 @@ public class SettingsActivity extends LSNActivity implements LocationListener {
 				// news_source otherwise.
 				if (item.equals(resources.getString(localNews.getOEMType() == LocalNews.OEMType.ALL_STATIONS ? R.string.visited_sources : R.string.news_source))) {
 					intent = new Intent(SettingsActivity.this, VisitedStationsViewActivity.class);
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, Constants.PICK_STATION_REQUEST);
 				} else {
 					// Outside that section the row text decides the action.
 					item = (String)listAdapter.getItem(pos);
 					if (item.equals(resources.getString(R.string.by_city))) {
 						intent = new Intent(SettingsActivity.this, SelectStateViewActivity.class);
-						startActivityForResult(intent, 1);
+						startActivityForResult(intent, Constants.PICK_STATION_REQUEST);
 					} else if (item.equals(resources.getString(R.string.by_zipcode))) {
 						EditTextDialog dialog = new EditTextDialog(SettingsActivity.this, R.layout.zipcode_dialog,  
 								item, R.id.prompt, resources.getString(R.string.enter_a_zipcode), R.id.edit, R.id.okay, R.id.cancel, 5, 5, 
@@ -232,10 +233,10 @@ public class SettingsActivity extends LSNActivity implements LocationListener {
 	
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	// Every child screen here uses request code 1, so any RESULT_OK is passed up and this
-    	// screen closes; other results keep it open.
+    	// Every child screen here uses request code PICK_STATION_REQUEST, so any RESULT_OK is passed
+    	// up and this screen closes; other results keep it open.
     	switch (requestCode) {
-    		case 1: {    	
+    		case Constants.PICK_STATION_REQUEST: {    	
     			if (resultCode == Activity.RESULT_OK) {
    					setResult(resultCode);
    					finish();
