@@ -100,10 +100,10 @@ public class ContentType extends Category {
 		else {
 			// dom4j's valueOf yields an empty string when the attribute is absent, which sends
 			// control to the built-in table below.
-			String json_icon = mNode.valueOf("@icon");
-			if(json_icon.length() > 0) {
+			String icon_url = mNode.valueOf("@icon");
+			if(icon_url.length() > 0) {
 		        LocalWireless theReader = LocalWireless.getInstance();
-		        Drawable theDrawable = theReader.readImage(json_icon, null);
+		        Drawable theDrawable = theReader.readImage(icon_url, null);
 		        
 		        // A failed read returns null here rather than falling back to the built-in icon.
 		        if(theDrawable == null) { return null; }

@@ -1,6 +1,6 @@
 /*
  * Shows a list of setting strings as rows built from the setting_item layout, one row per string.
- * Rows are reused through a CategoryWrapper kept in each row's tag. The wrapper finds the icon and
+ * Rows are reused through a SettingWrapper kept in each row's tag. The wrapper finds the icon and
  * title views on first use, so later rebinds skip the lookups.
  */
 package com.garrivan.localnews145;
@@ -20,9 +20,9 @@ public class SettingsAdapter extends BaseAdapter {
 	private final ArrayList<String> mSettings;
 	private final LayoutInflater mInflater;
 	
-	public SettingsAdapter(Context ctxt, ArrayList<String> stuff) {
+	public SettingsAdapter(Context ctxt, ArrayList<String> settings) {
 		super();
-		mSettings = stuff;
+		mSettings = settings;
 		mInflater = LayoutInflater.from(ctxt);
 	}
 
@@ -45,17 +45,17 @@ public class SettingsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row=convertView;
-		CategoryWrapper wrapper=null;
+		SettingWrapper wrapper=null;
 
 		// With no row to reuse, a new one is inflated and its wrapper stored in the tag for later
 		// calls.
 		if (row == null) {
 			row=mInflater.inflate(R.layout.setting_item, null);
-			wrapper=new CategoryWrapper(row);
+			wrapper=new SettingWrapper(row);
 			row.setTag(wrapper);
 		}
 		else {
-			wrapper=(CategoryWrapper)row.getTag();
+			wrapper=(SettingWrapper)row.getTag();
 		}
 		
 		// Runs on every call, because a reused row still shows its previous setting.
@@ -64,21 +64,20 @@ public class SettingsAdapter extends BaseAdapter {
 		return(row);
 	}
 
-	class CategoryWrapper {
+	class SettingWrapper {
 		
 		private ImageView icon=null;
 		private TextView title=null;
 		private View row=null;
 		
-		CategoryWrapper(View row) {
+		SettingWrapper(View row) {
 			this.row=row;
 		}
 		
 		ImageView getIcon() {
 			// Searches the row once and then keeps the result.
 			if (icon==null) {
-				View iconView=row.findViewById(R.id.icon);
-				icon=(ImageView)iconView;
+				icon=(ImageView)row.findViewById(R.id.icon);
 			}
 			
 			return(icon);
@@ -86,8 +85,7 @@ public class SettingsAdapter extends BaseAdapter {
 
 		TextView getTitle() {
 			if (title==null) {
-				View titleView=row.findViewById(R.id.title);
-				title =(TextView)titleView;
+				title=(TextView)row.findViewById(R.id.title);
 			}
 			
 			return(title);

@@ -905,9 +905,9 @@ public class StringUtils {
                     Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                             "974146480: returnInto after calling <java.lang.StringBuilder: java.lang.String toString()>",
                             null);
-                    // decude holds the character code; the char literals below widen to int for
+                    // decoded holds the character code; the char literals below widen to int for
                     // the comparison.
-                    int decude = Integer.decode(strHex);
+                    int decoded = Integer.decode(strHex);
                     Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                             "228383880: returnInto after calling <java.lang.Integer: int parseInt(java.lang.String)>",
                             null);
@@ -915,159 +915,159 @@ public class StringUtils {
                     i += 2;
                     // Each case appends the character whose code was decoded; the codes listed are
                     // the set escapeForURL writes.
-                    if (decude == ' ') {
+                    if (decoded == ' ') {
                         strBuffer.append(' ');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "1062678010: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '!') {
+                    } else if (decoded == '!') {
                         strBuffer.append('!');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "741083087: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '\"') {
+                    } else if (decoded == '\"') {
                         strBuffer.append('\"');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "947501683: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '#') {
+                    } else if (decoded == '#') {
                         strBuffer.append('#');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "1283009919: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '$') {
+                    } else if (decoded == '$') {
                         strBuffer.append('$');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "1008811946: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '%') {
+                    } else if (decoded == '%') {
                         strBuffer.append('%');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "53298816: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '&') {
+                    } else if (decoded == '&') {
                         strBuffer.append('&');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "175142025: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '\'') {
+                    } else if (decoded == '\'') {
                         strBuffer.append('\'');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "828861703: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '(') {
+                    } else if (decoded == '(') {
                         strBuffer.append('(');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "1230454552: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == ')') {
+                    } else if (decoded == ')') {
                         strBuffer.append(')');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "577405199: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '*') {
+                    } else if (decoded == '*') {
                         strBuffer.append('*');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "1146395431: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '+') {
+                    } else if (decoded == '+') {
                         strBuffer.append('+');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "1686882694: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == ',') {
+                    } else if (decoded == ',') {
                         strBuffer.append(',');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "1861078615: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '/') {
+                    } else if (decoded == '/') {
                         strBuffer.append('/');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "1013332941: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == ':') {
+                    } else if (decoded == ':') {
                         strBuffer.append(':');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "897065654: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == ';') {
+                    } else if (decoded == ';') {
                         strBuffer.append(';');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "1713631129: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '<') {
+                    } else if (decoded == '<') {
                         strBuffer.append('<');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "423561971: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '=') {
+                    } else if (decoded == '=') {
                         strBuffer.append('=');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "1000314217: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '>') {
+                    } else if (decoded == '>') {
                         strBuffer.append('>');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "11133260: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '?') {
+                    } else if (decoded == '?') {
                         strBuffer.append('?');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "1245866302: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '@') {
+                    } else if (decoded == '@') {
                         strBuffer.append('@');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "1691844762: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '[') {
+                    } else if (decoded == '[') {
                         strBuffer.append('[');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "1010621255: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '\\') {
+                    } else if (decoded == '\\') {
                         strBuffer.append('\\');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "306439124: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == ']') {
+                    } else if (decoded == ']') {
                         strBuffer.append(']');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "1605111146: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '^') {
+                    } else if (decoded == '^') {
                         strBuffer.append('^');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "1534574938: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '`') {
+                    } else if (decoded == '`') {
                         strBuffer.append('`');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "1633251411: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '{') {
+                    } else if (decoded == '{') {
                         strBuffer.append('{');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "1822851840: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '|') {
+                    } else if (decoded == '|') {
                         strBuffer.append('|');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "397080517: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '}') {
+                    } else if (decoded == '}') {
                         strBuffer.append('}');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "838833762: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
-                    } else if (decude == '~') {
+                    } else if (decoded == '~') {
                         strBuffer.append('~');
                         Monitor.libCall("<com.telvarix.apex.util.StringUtils: java.lang.String unescapeForURL(java.lang.String)>",
                                 "311291682: returnInto after calling <java.lang.StringBuffer: java.lang.StringBuffer append(char)>",
                                 null);
                     } else {
                         // Any other code, such as %41, gives the character with that code.
-                        strBuffer.append((char) decude);
+                        strBuffer.append((char) decoded);
                     }
                 } else {
                     // Every character other than % passes through, including a literal '+', which
