@@ -230,14 +230,9 @@ public class CategoryListController extends NavigationController implements Loca
 			// Section i of sections is paired with getCategoriesForSection(i), and its "title"
 			// entry, cast to String, becomes the separator label. List order follows array order.
 			for (int i = 0; i < sections.getCount(); ++i) {
-				String title;
-				Object obj;
+				Dictionary section = (Dictionary) sections.getObjectAtIndex(i);
 
-				obj = sections.getObjectAtIndex(i);
-				Dictionary section = (Dictionary) obj;
-
-				obj = section.getObjectForKey("title");
-				title = (String) obj;
+				String title = (String) section.getObjectForKey("title");
 
 				Array categories = mCategory.getCategoriesForSection(i);
 				CategoriesAdapter categories_adapter = new CategoriesAdapter(mActivity, categories, list);

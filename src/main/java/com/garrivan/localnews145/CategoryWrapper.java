@@ -121,7 +121,7 @@ class CategoryWrapper extends ItemWrapper {
 				// Example: dateline "Mon" and headline "Rain" give "Mon    Rain". The whole text
 				// gets the headline color, then a second span in the dateline color covers
 				// characters 0 to 3.
-				headline = (new StringBuilder()).append(dateline).append("    ").append(headline).toString();
+				headline = dateline + "    " + headline;
 				// The SPANNABLE buffer type makes getText return a Spannable, which the cast below
 				// relies on.
 				textView.setText(headline, TextView.BufferType.SPANNABLE);
@@ -219,8 +219,8 @@ class CategoryWrapper extends ItemWrapper {
 				
 				// Centers the label horizontally and puts its baseline 4 pixels above the bottom.
 				// For width 48 and a label 20 wide, x is 14.
-				float posx = ((float) (intrinsicWidth - paint.measureText(iconText)) / 2);
-				float posy = (float) (intrinsicHeight - 4);
+				float posx = (intrinsicWidth - paint.measureText(iconText)) / 2;
+				float posy = intrinsicHeight - 4;
 				canvas.drawText(iconText, posx, posy, paint);
 
 				properBackgroundImageView.setImageBitmap(newBitmap);

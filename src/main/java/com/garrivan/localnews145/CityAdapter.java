@@ -83,8 +83,7 @@ public class CityAdapter extends BaseAdapter {
 		ImageView getAccessory() {
 			// Looks the view up only once per row and keeps it for later calls.
 			if (accessory==null) {
-				View accessoryView=row.findViewById(R.id.disclosure);
-				accessory=(ImageView)accessoryView;
+				accessory=(ImageView)row.findViewById(R.id.disclosure);
 			}
 			
 			return(accessory);
@@ -92,8 +91,7 @@ public class CityAdapter extends BaseAdapter {
 
 		TextView getTitle() {
 			if (title==null) {
-				View titleView=row.findViewById(R.id.title);
-				title=(TextView)titleView;
+				title=(TextView)row.findViewById(R.id.title);
 			}
 			
 			return(title);

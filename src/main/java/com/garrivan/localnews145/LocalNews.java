@@ -257,7 +257,7 @@ public class LocalNews
     	}
     	// Example: 50000 bytes over 2500 ms gives 2.5 s and 20000 Bps; an elapsed time of 0 ms
     	// divides to Infinity, which the int cast turns into Integer.MAX_VALUE.
-    	mSpeed = (int)((float)inLength / elapsedTime);
+    	mSpeed = (int)(inLength / elapsedTime);
     	Log.i(inLabel, String.format("- ending measurement. Elapsed time is %f. %d bytes read, %dBps", elapsedTime, inLength, mSpeed));
 		mMeasures.remove(inLabel);
     }
@@ -469,7 +469,7 @@ public class LocalNews
             // index 2, so the two bottom entries are never finished here.
             for(int i=mActivityStack.size()-1; i>1; i--)
             {
-                Activity a = (Activity)mActivityStack.get(i);
+                Activity a = mActivityStack.get(i);
                 if(a instanceof ContentActivity)
                     break;
                 activitiesToFinish.add(a);
@@ -479,7 +479,7 @@ public class LocalNews
             Iterator<Activity> it = activitiesToFinish.iterator();
             while(it.hasNext())
             {
-                Activity a = (Activity)it.next();
+                Activity a = it.next();
                 a.finish();
             }
         }

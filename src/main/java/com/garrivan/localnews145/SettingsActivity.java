@@ -167,7 +167,7 @@ public class SettingsActivity extends LSNActivity implements LocationListener {
 				
 				// The section name is checked first: any row under the station section opens the
 				// visited-stations screen, whatever its text.
-				String item = (String)listAdapter.getSectionNameForItem(pos);
+				String item = listAdapter.getSectionNameForItem(pos);
 				// The title matched depends on OEM type, visited_sources for ALL_STATIONS and
 				// news_source otherwise.
 				if (item.equals(resources.getString(localNews.getOEMType() == LocalNews.OEMType.ALL_STATIONS ? R.string.visited_sources : R.string.news_source))) {
@@ -347,11 +347,7 @@ public class SettingsActivity extends LSNActivity implements LocationListener {
     	
     	super.onResume();
     	
-    	View view;
-    	ListView listView;
-	
-        view = findViewById(R.id.list);
-        listView = (ListView)view;
+        ListView listView = (ListView)findViewById(R.id.list);
 		
 		// Rebuilt on every resume so that the station row shows the latest selection after
 		// returning from a child screen.

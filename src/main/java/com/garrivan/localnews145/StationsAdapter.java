@@ -173,7 +173,7 @@ public class StationsAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		Map<?,?> station = (Map<?,?>)mStations.get(position);
+		Map<?,?> station = mStations.get(position);
 		
 		// The identifier is cut to an int before it is widened to the long item id.
 		return ((Number)station.get("identifier")).intValue();
@@ -194,7 +194,7 @@ public class StationsAdapter extends BaseAdapter {
 			wrapper = (StationWrapper)v.getTag();
 		}
 
-		wrapper.populateFrom((Map<String, Object>)mStations.get(position));
+		wrapper.populateFrom(mStations.get(position));
 
 		return(v);
 	}
